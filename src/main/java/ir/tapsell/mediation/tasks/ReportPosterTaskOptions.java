@@ -1,0 +1,59 @@
+package ir.tapsell.mediation.tasks;
+
+import androidx.work.BackoffPolicy;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+
+import ir.tapsell.mediation.core.internal.task.OneTimeTaskOptions;
+import ir.tapsell.mediation.core.utils.common.Time;
+import ir.tapsell.mediation.core.utils.common.TimeKt;
+
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+/**
+ * Scheduling settings for ReportPosterTask. The class holds no state, so the single INSTANCE can
+ * be shared.
+ */
+public final class ReportPosterTaskOptions extends OneTimeTaskOptions {
+    public static final ReportPosterTaskOptions INSTANCE =
+            new ReportPosterTaskOptions();
+
+    @Override
+    public Time backoffDelay() {
+        // With exponential backoff, this 30-second base gives waits of about 30, 60, 120 and 240
+        // seconds if all five attempts run.
+        return TimeKt.seconds(30L);
+    }
+
+    @Override
+    public BackoffPolicy backoffPolicy() {
+        return BackoffPolicy.EXPONENTIAL;
+    }
+
+    @Override
+    public ExistingWorkPolicy existingWorkPolicy() {
+        // Under KEEP, a repeat enqueue is dropped while an earlier run is still pending.
+        return ExistingWorkPolicy.KEEP;
+    }
+
+    @Override
+    public NetworkType networkType() {
+        return NetworkType.CONNECTED;
+    }
+
+    @Override
+    public int maxAttemptsCount() {
+        return 5;
+    }
+
+    @Override
+    public KClass task() {
+        return Reflection.getOrCreateKotlinClass(ReportPosterTask.class);
+    }
+
+    @Override
+    public String taskId() {
+        return "tapsell_report_poster_task";
+    }
+}

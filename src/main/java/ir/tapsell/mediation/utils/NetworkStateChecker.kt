@@ -1,0 +1,48 @@
+package ir.tapsell.mediation.utils
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+
+internal class NetworkStateChecker(private val context: Context) {
+
+    private val connectivityManager by lazy(ConnectivityManagerInitializer(this))
+
+
+    fun getNetworkType(): NetworkType2 {
+        try {
+            // Without this permission the state cannot be read, so report Unknown rather than
+            // NotConnected.
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+                return NetworkType2.Unknown
+            }
+            val cm = connectivityManager
+            if (cm != null) {
+                val capabilities =
+                    cm.getNetworkCapabilities(connectivityManager?.activeNetwork)
+                if (capabilities != null) {
+                    // When several transports are reported, order decides: Wifi beats cellular,
+                    // and VPN is returned only if neither is present.
+                    return if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                        NetworkType2.Wifi
+                    } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                        NetworkType2.Mobile
+                    } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
+                        NetworkType2.VPN
+                    } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
+                        NetworkType2.Ethernet
+                    } else {
+                        NetworkType2.Unknown
+                    }
+                }
+            }
+            // Reached when there is no manager or no active network capabilities.
+            return NetworkType2.NotConnected
+        } catch (e: Exception) {
+            // Any query failure reports Unknown, never NotConnected.
+            return NetworkType2.Unknown
+        }
+    }
+}
