@@ -45,4 +45,11 @@ internal class NetworkStateChecker(private val context: Context) {
             return NetworkType2.Unknown
         }
     }
+
+    /** Yields the ConnectivityManager of the checker's context, or null. */
+    private class ConnectivityManagerInitializer(private val checker: NetworkStateChecker) :
+        () -> ConnectivityManager? {
+        override fun invoke() =
+            checker.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+    }
 }
