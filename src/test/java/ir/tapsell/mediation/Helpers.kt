@@ -18,7 +18,7 @@ val allOptions = listOf(
 fun connectivityManager() =
     RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
 
-/** Makes the active network a validated one with these transports, as WorkManager wants it. */
+/** Gives the active network these transports, validated as WorkManager wants. */
 fun connect(vararg transports: Int) {
     val caps = ShadowNetworkCapabilities.newInstance()
     transports.forEach { shadowOf(caps).addTransportType(it) }
