@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities.TRANSPORT_ETHERNET
 import android.net.NetworkCapabilities.TRANSPORT_VPN
 import android.net.NetworkCapabilities.TRANSPORT_WIFI
 import ir.tapsell.mediation.utils.NetworkStateChecker
-import ir.tapsell.mediation.utils.NetworkType2
+import ir.tapsell.mediation.utils.NetworkType
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,21 +21,21 @@ class NetworkStateCheckerTest {
     fun answersByPermissionThenByTheFirstTransportInOrder() {
         val app = RuntimeEnvironment.getApplication()
         val checker = NetworkStateChecker(app)
-        assertEquals(NetworkType2.Unknown, checker.getNetworkType())
+        assertEquals(NetworkType.Unknown, checker.getNetworkType())
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         mapOf(
-            intArrayOf(TRANSPORT_CELLULAR, TRANSPORT_WIFI) to NetworkType2.Wifi,
-            intArrayOf(TRANSPORT_VPN, TRANSPORT_CELLULAR) to NetworkType2.Mobile,
-            intArrayOf(TRANSPORT_ETHERNET, TRANSPORT_VPN) to NetworkType2.VPN,
-            intArrayOf(TRANSPORT_ETHERNET) to NetworkType2.Ethernet,
-            intArrayOf(TRANSPORT_BLUETOOTH) to NetworkType2.Unknown,
+            intArrayOf(TRANSPORT_CELLULAR, TRANSPORT_WIFI) to NetworkType.Wifi,
+            intArrayOf(TRANSPORT_VPN, TRANSPORT_CELLULAR) to NetworkType.Mobile,
+            intArrayOf(TRANSPORT_ETHERNET, TRANSPORT_VPN) to NetworkType.VPN,
+            intArrayOf(TRANSPORT_ETHERNET) to NetworkType.Ethernet,
+            intArrayOf(TRANSPORT_BLUETOOTH) to NetworkType.Unknown,
         ).forEach { (transports, expected) ->
             connect(*transports)
             assertEquals(expected, checker.getNetworkType())
         }
 
         shadowOf(connectivityManager()).setActiveNetworkInfo(null)
-        assertEquals(NetworkType2.NotConnected, checker.getNetworkType())
+        assertEquals(NetworkType.NotConnected, checker.getNetworkType())
     }
 }

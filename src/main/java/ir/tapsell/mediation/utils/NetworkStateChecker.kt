@@ -11,12 +11,12 @@ internal class NetworkStateChecker(private val context: Context) {
     private val connectivityManager by lazy(ConnectivityManagerInitializer(this))
 
 
-    fun getNetworkType(): NetworkType2 {
+    fun getNetworkType(): NetworkType {
         try {
             // Without this permission the state cannot be read, so report Unknown rather than
             // NotConnected.
             if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
-                return NetworkType2.Unknown
+                return NetworkType.Unknown
             }
             val cm = connectivityManager
             if (cm != null) {
@@ -26,23 +26,23 @@ internal class NetworkStateChecker(private val context: Context) {
                     // When several transports are reported, order decides: Wifi beats cellular,
                     // and VPN is returned only if neither is present.
                     return if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                        NetworkType2.Wifi
+                        NetworkType.Wifi
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
-                        NetworkType2.Mobile
+                        NetworkType.Mobile
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
-                        NetworkType2.VPN
+                        NetworkType.VPN
                     } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
-                        NetworkType2.Ethernet
+                        NetworkType.Ethernet
                     } else {
-                        NetworkType2.Unknown
+                        NetworkType.Unknown
                     }
                 }
             }
             // Reached when there is no manager or no active network capabilities.
-            return NetworkType2.NotConnected
+            return NetworkType.NotConnected
         } catch (e: Exception) {
             // Any query failure reports Unknown, never NotConnected.
-            return NetworkType2.Unknown
+            return NetworkType.Unknown
         }
     }
 
