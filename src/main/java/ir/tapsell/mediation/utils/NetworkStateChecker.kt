@@ -8,7 +8,9 @@ import android.net.NetworkCapabilities
 
 internal class NetworkStateChecker(private val context: Context) {
 
-    private val connectivityManager by lazy(ConnectivityManagerInitializer(this))
+    private val connectivityManager by lazy {
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+    }
 
 
     fun getNetworkType(): NetworkType {
@@ -21,7 +23,7 @@ internal class NetworkStateChecker(private val context: Context) {
             val cm = connectivityManager
             if (cm != null) {
                 val capabilities =
-                    cm.getNetworkCapabilities(connectivityManager?.activeNetwork)
+                    cm.getNetworkCapabilities(cm.activeNetwork)
                 if (capabilities != null) {
                     // When several transports are reported, order decides: Wifi beats cellular,
                     // and VPN is returned only if neither is present.
@@ -44,12 +46,5 @@ internal class NetworkStateChecker(private val context: Context) {
             // Any query failure reports Unknown, never NotConnected.
             return NetworkType.Unknown
         }
-    }
-
-    /** Yields the ConnectivityManager of the checker's context, or null. */
-    private class ConnectivityManagerInitializer(private val checker: NetworkStateChecker) :
-        () -> ConnectivityManager? {
-        override fun invoke() =
-            checker.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
     }
 }
