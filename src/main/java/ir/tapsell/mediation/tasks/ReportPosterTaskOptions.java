@@ -4,11 +4,12 @@ import androidx.work.BackoffPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 
+import ir.tapsell.mediation.core.internal.task.OneTimeTask;
 import ir.tapsell.mediation.core.internal.task.OneTimeTaskOptions;
 import ir.tapsell.mediation.core.utils.common.Time;
 import ir.tapsell.mediation.core.utils.common.TimeKt;
 
-import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.reflect.KClass;
 
 /**
@@ -48,8 +49,8 @@ public final class ReportPosterTaskOptions extends OneTimeTaskOptions {
     }
 
     @Override
-    public KClass task() {
-        return Reflection.getOrCreateKotlinClass(ReportPosterTask.class);
+    public KClass<? extends OneTimeTask> task() {
+        return JvmClassMappingKt.getKotlinClass(ReportPosterTask.class);
     }
 
     @Override
